@@ -49,16 +49,15 @@ public class ChatTag implements Listener {
 				//tag everyone
 				if (pname.equalsIgnoreCase(plugin.tagKeyword)) {
 					if (plugin.config.getBoolean("tag.everyone.enabled") && player.hasPermission("tag.everyone")) {
-						// Every online player, the sender included, is notified. The word is
-						// rewritten identically on each pass.
+						// The word is rewritten once; every online player, the sender included, is notified.
+						if (plugin.config.getBoolean("tag.insideword")) {
+						String bef = msgd[i].substring(0, msgd[i].indexOf(plugin.tagSymbol.charAt(0)));
+						msgd[i] = bef + plugin.tagColor + plugin.tagSymbol + pname + (plugin.tagColor.length() == 0 ? "" : "§r");
+						} else {
+							msgd[i] = plugin.tagColor + plugin.tagSymbol + pname + (plugin.tagColor.length() == 0 ? "" : "§r");
+						}
 						for (Player p : Bukkit.getOnlinePlayers()) {
 						if (p != null && p.isOnline()) {
-							if (plugin.config.getBoolean("tag.insideword")) {
-							String bef = msgd[i].substring(0, msgd[i].indexOf(plugin.tagSymbol.charAt(0)));
-							msgd[i] = bef + plugin.tagColor + plugin.tagSymbol + pname + (plugin.tagColor.length() == 0 ? "" : "§r");
-							} else {
-								msgd[i] = plugin.tagColor + plugin.tagSymbol + pname + (plugin.tagColor.length() == 0 ? "" : "§r");
-							}
 								if (plugin.config.getBoolean("tag.msg.enabled")) {
 									plugin.getActionbar().sendActionbar(p, ChatColor.translateAlternateColorCodes('&', plugin.tagMsg.replace("%player%", player.getName())));
 								}
