@@ -104,7 +104,7 @@ public class TagTheChat extends JavaPlugin {
 	public void saveConfig() {
 		try {
 			this.config.save(this.configf);
-		} catch (IOException localIOException) {
+		} catch (IOException e) {
 		}
 	}
 }
