@@ -43,9 +43,8 @@ public class ChatTag implements Listener {
 			// Only the first character of tagSymbol is searched for. A word that is just one
 			// character is skipped.
 			if (msgd[i].contains(plugin.tagSymbol) && msgd[i].length() != 1) {
-				String pname = null;
 				// Takes the text after the first symbol, e.g. "hi@Steve!" gives "Steve!".
-				pname = msgd[i].substring(msgd[i].indexOf(plugin.tagSymbol.charAt(0)) + 1, msgd[i].length());
+				String pname = msgd[i].substring(msgd[i].indexOf(plugin.tagSymbol.charAt(0)) + 1, msgd[i].length());
 				//tag everyone
 				if (pname.equalsIgnoreCase(plugin.tagKeyword)) {
 					if (plugin.config.getBoolean("tag.everyone.enabled") && player.hasPermission("tag.everyone")) {
