@@ -119,6 +119,8 @@ public class TagTheChatTest {
 		TagTheChat plugin = start();
 		assertTrue(plugin.setupActionbar());
 		assertTrue(plugin.getActionbar() instanceof Actionbar_1_11_R1);
+		plugin.bar = null;
+		assertEquals("<Steve> §b@Alex§r ", server.chat(steve, "@Alex"));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package eu.welrovan.tagthechat.events;
 import eu.welrovan.tagthechat.TagTheChat;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.md_5.bungee.api.ChatColor;
@@ -30,7 +31,7 @@ public class ChatTag implements Listener {
 	 * Holds sender names under cooldown. Each entry is removed 20 * tagTime ticks after it is
 	 * added.
 	 */
-	List<String> onDelay = new ArrayList<>();
+	List<String> onDelay = Collections.synchronizedList(new ArrayList<>());
 	
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onChat(AsyncPlayerChatEvent event){
@@ -57,7 +58,7 @@ public class ChatTag implements Listener {
 						}
 						for (Player p : Bukkit.getOnlinePlayers()) {
 						if (p != null && p.isOnline()) {
-								if (plugin.config.getBoolean("tag.msg.enabled")) {
+								if (plugin.config.getBoolean("tag.msg.enabled") && plugin.getActionbar() != null) {
 									plugin.getActionbar().sendActionbar(p, ChatColor.translateAlternateColorCodes('&', plugin.tagMsg.replace("%player%", player.getName())));
 								}
 								if (plugin.config.getBoolean("tag.sound.enabled")) {
@@ -116,7 +117,7 @@ public class ChatTag implements Listener {
 								} else {
 									msgd[i] = plugin.tagColor + plugin.tagSymbol + pname + (last == null ? "" : last) + (plugin.tagColor.length() == 0 ? "" : "§r");
 								}
-								if (plugin.config.getBoolean("tag.msg.enabled")) {
+								if (plugin.config.getBoolean("tag.msg.enabled") && plugin.getActionbar() != null) {
 									plugin.getActionbar().sendActionbar(p, ChatColor.translateAlternateColorCodes('&', plugin.tagMsg.replace("%player%", player.getName())));
 								}
 								if (plugin.config.getBoolean("tag.sound.enabled")) {
