@@ -46,8 +46,8 @@ public class MainCommand implements CommandExecutor {
 			}
 		}
 
-		// Every path returns false, which Bukkit treats as failed usage.
-		return false;
+		// A handled command returns true, so Bukkit shows no usage text.
+		return true;
 	}
 
 }
